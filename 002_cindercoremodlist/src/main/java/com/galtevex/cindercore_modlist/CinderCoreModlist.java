@@ -27,12 +27,18 @@ public class CinderCoreModlist {
     //map containing the entity id:fallback pairs of all registered fallback ids
     private static final Map<Integer, FallbackEntry> entity_fallback_map = new HashMap<>();
 
+    //map containing the custom type:fallback pairs of all registered custom fallbacks
+    private static final Map<String, CustomFallbackEntry> custom_fallback_map = new HashMap<>();
+
     //map containing the item id conversions for each unique player
     //this is where the map generated for each player's unique modlist will be kept
     private static final Map<UUID, Map<Integer, Integer>> player_item_fallback_map = new HashMap<>();
 
     //map containing the entity id conversions for each unique player
     private static final Map<UUID, Map<Integer, Integer>> player_entity_fallback_map = new HashMap<>();
+
+    //map containing the custom id conversions of each type for each unique player
+    private static final Map<UUID, Map<String, Map<Integer, Integer>>> player_custom_fallback_map = new HashMap<>();
 
     
     private static final boolean debug = true;
@@ -51,12 +57,12 @@ public class CinderCoreModlist {
         return channel_map.get(uuid);
     }
     
-    public static Map<String, String> getPlayerMods(String playerName) {
+    public static Map<String, String> getPlayerMods(UUID playerName) {
         System.out.println("[CinderCoreModList] Running: getPlayerMods");
         return player_mods.get(playerName);
     }
 
-    public static boolean hasPlayerMod(String playerName, String modId) {
+    public static boolean hasPlayerMod(UUID playerName, String modId) {
         System.out.println("[CinderCoreModList] Running: hasPlayerMod");
         Map<String, String> mods = player_mods.get(playerName);
         return mods != null && mods.containsKey(modId);
@@ -72,9 +78,13 @@ public class CinderCoreModlist {
         return entity_fallback_map;
     }
 
+    public static Map<String, CustomFallbackEntry> getCustomFallbackMap() {
+        return custom_fallback_map;
+    }
+
     public static void register_item_fallback(Integer originalItemID, FallbackEntry fallback) {
         System.out.println("[CinderCoreModList] Running: register_item_fallback");
-        System.out.println("[CinderCoreModList] Registering item fallback " + originalItemID + " -> " + fallback.fallback_ID);
+        System.out.println("[CinderCoreModList] Registering item fallback " + originalItemID + " -> " + fallback.fallback_id);
         item_fallback_map.put(originalItemID, fallback);
         
         if (item_fallback_map == null) {
@@ -89,7 +99,7 @@ public class CinderCoreModlist {
 
     public static void register_entity_fallback(Integer entity_ID, FallbackEntry fallback) {
         System.out.println("[CinderCoreModList] Running: register_entity_fallback");
-        System.out.println("[CinderCoreModList] Registering entity fallback " + entity_ID + " -> " + fallback.fallback_ID);
+        System.out.println("[CinderCoreModList] Registering entity fallback " + entity_ID + " -> " + fallback.fallback_id);
         entity_fallback_map.put(entity_ID, fallback);
 
         if (entity_fallback_map == null) {
@@ -102,6 +112,11 @@ public class CinderCoreModlist {
         }
     }
 
+    public static void register_custom_fallback(String type, CustomFallbackEntry fallback) {
+        System.out.println("[CinderCoreModList] Registering custom " + type + " fallback " + fallback.original_id + " -> " + fallback.fallback_id);
+        custom_fallback_map.put(type, fallback);
+    }
+
     public static Map<Integer, Integer> getPlayerItemFallbacks(UUID playerId) {
         return player_item_fallback_map.get(playerId);
     }
@@ -112,6 +127,10 @@ public class CinderCoreModlist {
         System.out.println("[CinderCoreModlist] Full list of player fallbacks:");
         printAllPlayerMapContents(player_entity_fallback_map);
         return player_entity_fallback_map.get(playerId);
+    }
+
+    public static Map<String, Map<Integer, Integer>> getPlayerCustomFallbacks(UUID player_id) {
+        return player_custom_fallback_map.get(player_id);
     }
 
     public static void generatePlayerItemFallbackMap(UUID playerId) {
@@ -128,12 +147,12 @@ public class CinderCoreModlist {
     
         for (Map.Entry<Integer, FallbackEntry> entry : item_fallback_map.entrySet()) {
             FallbackEntry fallbackEntry = entry.getValue();
-            System.out.println("[CinderCoreModList] Checking for item " + fallbackEntry.original_ID + " with fallback " + fallbackEntry.fallback_ID + " from mod " + fallbackEntry.mod_name + " version " + fallbackEntry.version);
+            System.out.println("[CinderCoreModList] Checking for item " + fallbackEntry.original_id + " with fallback " + fallbackEntry.fallback_id + " from mod " + fallbackEntry.mod_name + " version " + fallbackEntry.version);
             String playerVersion = playerModlist.get(fallbackEntry.mod_name);
     
-            if (playerVersion == null || compareVersions(playerVersion, fallbackEntry.version) < 0) {
+            if (playerVersion == null || compare_versions(playerVersion, fallbackEntry.version) < 0) {
                 System.out.println("[CinderCoreModList] Player missing mod: " + fallbackEntry.mod_name + " version " + fallbackEntry.version);
-                fallbacks.put(entry.getKey(), fallbackEntry.fallback_ID);
+                fallbacks.put(entry.getKey(), fallbackEntry.fallback_id);
             } else System.out.println("[CinderCoreModList] Player found to have mod: " + fallbackEntry.mod_name + " version " + playerVersion);
         }
         System.out.println("[CinderCoreModList] Adding to fallback map:");
@@ -151,11 +170,35 @@ public class CinderCoreModlist {
             FallbackEntry fallbackEntry = entry.getValue();
             String playerVersion = playerModlist.get(fallbackEntry.mod_name);
 
-            if (playerVersion == null || compareVersions(playerVersion, fallbackEntry.version) < 0) {
-                fallbacks.put(entry.getKey(), fallbackEntry.fallback_ID);
+            if (playerVersion == null || compare_versions(playerVersion, fallbackEntry.version) < 0) {
+                fallbacks.put(entry.getKey(), fallbackEntry.fallback_id);
             }
         }
         player_entity_fallback_map.put(playerId, fallbacks);
+    }
+
+    public static void generatePlayerCustomFallbackMap(UUID player_id) {
+        Map<String, String> player_modlist = player_mods.get(player_id);
+
+
+        Map<String, Map<Integer, Integer>> fallbacks = new HashMap<>();
+
+        for (Map.Entry<String, CustomFallbackEntry> entry : custom_fallback_map.entrySet()) {
+            CustomFallbackEntry fallbackEntry = entry.getValue();
+            String player_version = player_modlist.get(fallbackEntry.mod_name);
+            if (player_version != null && compare_versions(player_version, fallbackEntry.version) >= 0) {
+                continue;
+            }
+
+            Map<Integer, Integer> type_fallbacks = fallbacks.get(fallbackEntry.type);
+            if (type_fallbacks == null) {
+                type_fallbacks = new HashMap<>();
+                fallbacks.put(fallbackEntry.type, type_fallbacks);
+            }
+            type_fallbacks.put(fallbackEntry.original_id, fallbackEntry.fallback_id);
+        }
+
+        player_custom_fallback_map.put(player_id, fallbacks);
     }
 
     public static int compareVersions(String version1, String version2) {
@@ -173,12 +216,43 @@ public class CinderCoreModlist {
         return 0;
     }
 
+    public static int compare_versions(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = (i < parts1.length) ? parse_version_part(parts1[i]) : 0;
+            int part2 = (i < parts2.length) ? parse_version_part(parts2[i]) : 0;
+            if (part1 != part2) {
+                return part1 < part2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse_version_part(String part) {
+        try {
+            return Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void printMapContents(Map<Integer, FallbackEntry> map) {
         if (map.isEmpty()) {
             System.out.println("[CinderCoreModList] Map is empty.");
         } else {
             for (Map.Entry<Integer, FallbackEntry> entry : map.entrySet()) {
-                System.out.println("[CinderCoreModList] Key: " + entry.getKey() + ", Value: " + entry.getValue().fallback_ID);
+                System.out.println("[CinderCoreModList] Key: " + entry.getKey() + ", Value: " + entry.getValue().fallback_id);
+            }
+        }
+    }
+
+    public static void printMapContentsCustom(Map<String, CustomFallbackEntry> map) {
+        if (map.isEmpty()) {
+            System.out.println("[CinderCoreModList] Map is empty.");
+        } else {
+            for (Map.Entry<String, CustomFallbackEntry> entry : map.entrySet()) {
+                System.out.println("[CinderCoreModList] Key: " + entry.getKey() + ", Value: " + entry.getValue().original_id + " -> " + entry.getValue().fallback_id);
             }
         }
     }
@@ -200,6 +274,25 @@ public class CinderCoreModlist {
             for (Map.Entry<UUID, Map<Integer, Integer>> entry : map.entrySet()) {
                 System.out.println("[CinderCoreModList] Reading player fallback map: " + entry.getKey());
                 printMapContentsInt(entry.getValue());
+            }
+        }
+    }
+
+    public static void printAllPlayerMapContentsCustom(Map<UUID, Map<String, Map<Integer, Integer>>> map) {
+        if (map.isEmpty()) {
+            System.out.println("[CinderCoreModList] There are no player fallback maps.");
+        } else {
+            for (Map.Entry<UUID, Map<String, Map<Integer, Integer>>> playerEntry : map.entrySet()) {
+                UUID playerUUID = playerEntry.getKey();
+                Map<String, Map<Integer, Integer>> typeMap = playerEntry.getValue();
+                System.out.println("[CinderCoreModList] Reading player fallback map for UUID: " + playerUUID);
+
+                for (Map.Entry<String, Map<Integer, Integer>> typeEntry : typeMap.entrySet()) {
+                    String dataType = typeEntry.getKey();
+                    Map<Integer, Integer> fallbackMap = typeEntry.getValue();
+                    System.out.println("[CinderCoreModList] Fallbacks for type: " + dataType);
+                    printMapContentsInt(fallbackMap);
+                }
             }
         }
     }

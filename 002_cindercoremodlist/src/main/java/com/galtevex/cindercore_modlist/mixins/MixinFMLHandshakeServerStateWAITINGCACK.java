@@ -1,5 +1,6 @@
 package com.galtevex.cindercore_modlist.mixins;
 
+import com.galtevex.cindercore.network.PacketInterceptor;
 import com.galtevex.cindercore_modlist.CinderCoreModlist;
 import com.galtevex.cindercore_modlist.util.HandshakeUtils;
 
@@ -51,12 +52,15 @@ public abstract class MixinFMLHandshakeServerStateWAITINGCACK {
             //generate the players unique fallback maps here
             CinderCoreModlist.generatePlayerItemFallbackMap(uuid);
             CinderCoreModlist.generatePlayerEntityFallbackMap(uuid);
+            CinderCoreModlist.generatePlayerCustomFallbackMap(uuid);
             cpw.mods.fml.common.registry.GameData.GameDataSnapshot itemlist = GameData.buildItemDataList(); //this is the object containing the modlist we will be modifying
             Map<Integer, Integer> fallbacks = CinderCoreModlist.getPlayerItemFallbacks(uuid); //this is the overwrite map that contains the details about which unique id fallbacks this player needs
 
             //save the fml channel that was opened with this player
             Channel channel = ctx.channel();
             CinderCoreModlist.channel_map.put(uuid, channel);
+
+            channel.pipeline().addLast("modification_handler", new PacketInterceptor());
 
             //alter the modlist depending on the player fallback map
             itemlist = HandshakeUtils.modifyGameDataSnapshot(itemlist, fallbacks);
