@@ -2,7 +2,6 @@ package com.galtevex.cindercore_modlist;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,8 +18,12 @@ public class FallbackRulesTest {
         CinderCoreModlist.register_item_fallback(7001, new FallbackEntry(7001, 71, "rulemod", "1.2"));
         CinderCoreModlist.register_entity_fallback(7002, new FallbackEntry(7002, 72, "rulemod", "1.2"));
         CinderCoreModlist.register_custom_fallback("rule", new CustomFallbackEntry(7003, 73, "rule", "rulemod", "1.2"));
+        CinderCoreModlist.register_custom_fallback("rule", new CustomFallbackEntry(7004, 74, "rule", "rulemod", "1.2"));
         String[] versions = {null, "1.1.9", "1.2", "1.10", "1.2.beta"};
         boolean[] fallsBack = {true, true, false, false, false};
+        Map<Integer, Integer> ruleFallbacks = new HashMap<>();
+        ruleFallbacks.put(7003, 73);
+        ruleFallbacks.put(7004, 74);
 
         for (int i = 0; i < versions.length; i++) {
             UUID player = UUID.randomUUID();
@@ -34,7 +37,7 @@ public class FallbackRulesTest {
 
             assertEquals(versions[i], fallsBack[i] ? (Integer) 71 : null, CinderCoreModlist.getPlayerItemFallbacks(player).get(7001));
             assertEquals(versions[i], fallsBack[i] ? (Integer) 72 : null, CinderCoreModlist.getPlayerEntityFallbacks(player).get(7002));
-            assertEquals(versions[i], fallsBack[i] ? Collections.singletonMap(7003, 73) : null, CinderCoreModlist.getPlayerCustomFallbacks(player).get("rule"));
+            assertEquals(versions[i], fallsBack[i] ? ruleFallbacks : null, CinderCoreModlist.getPlayerCustomFallbacks(player).get("rule"));
         }
     }
 

@@ -27,7 +27,7 @@ public class CinderCoreModlist {
     //map containing the entity id:fallback pairs of all registered fallback ids
     private static final Map<Integer, FallbackEntry> entity_fallback_map = new HashMap<>();
 
-    //map containing the custom type:fallback pairs of all registered custom fallbacks
+    //map containing the "type:original id" key:fallback pairs of all registered custom fallbacks
     private static final Map<String, CustomFallbackEntry> custom_fallback_map = new HashMap<>();
 
     //map containing the item id conversions for each unique player
@@ -114,7 +114,7 @@ public class CinderCoreModlist {
 
     public static void register_custom_fallback(String type, CustomFallbackEntry fallback) {
         System.out.println("[CinderCoreModList] Registering custom " + type + " fallback " + fallback.original_id + " -> " + fallback.fallback_id);
-        custom_fallback_map.put(type, fallback);
+        custom_fallback_map.put(type + ":" + fallback.original_id, fallback);
     }
 
     public static Map<Integer, Integer> getPlayerItemFallbacks(UUID playerId) {
