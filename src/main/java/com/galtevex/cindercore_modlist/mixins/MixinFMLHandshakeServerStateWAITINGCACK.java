@@ -35,7 +35,7 @@ public abstract class MixinFMLHandshakeServerStateWAITINGCACK {
         // all good, fire off the registry snapshot
         if (!ctx.channel().attr(NetworkDispatcher.IS_LOCAL).get())
         {
-            System.out.println(String.format("[CinderCore] Initiating modified handshake WAITINGCACK"));
+            System.out.println("[CinderCore] Initiating modified handshake WAITINGCACK");
 
             // get player uuid
             EntityPlayerMP player = null;
