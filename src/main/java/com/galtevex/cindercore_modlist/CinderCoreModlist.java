@@ -57,14 +57,14 @@ public class CinderCoreModlist {
         return channel_map.get(uuid);
     }
     
-    public static Map<String, String> getPlayerMods(UUID playerName) {
+    public static Map<String, String> getPlayerMods(UUID playerId) {
         System.out.println("[CinderCoreModList] Running: getPlayerMods");
-        return player_mods.get(playerName);
+        return player_mods.get(playerId);
     }
 
-    public static boolean hasPlayerMod(UUID playerName, String modId) {
+    public static boolean hasPlayerMod(UUID playerId, String modId) {
         System.out.println("[CinderCoreModList] Running: hasPlayerMod");
-        Map<String, String> mods = player_mods.get(playerName);
+        Map<String, String> mods = player_mods.get(playerId);
         return mods != null && mods.containsKey(modId);
     }
     
