@@ -42,9 +42,9 @@ public class HandshakeTest {
         EmbeddedChannel olderChannel = connect(older, "1.9", false), currentChannel = connect(current, "2.0", false);
 
         assertEquals(Collections.singletonMap("minecraft:stone", 1), ((FMLHandshakeMessage.ModIdData) olderChannel.readOutbound()).dataList());
-        assertEquals(2, ((FMLHandshakeMessage.HandshakeAck) olderChannel.readOutbound()).phase());
+        assertEquals(FMLHandshakeServerState.WAITINGCACK.ordinal(), ((FMLHandshakeMessage.HandshakeAck) olderChannel.readOutbound()).phase());
         assertEquals(GameData.registry, ((FMLHandshakeMessage.ModIdData) currentChannel.readOutbound()).dataList());
-        assertEquals(2, ((FMLHandshakeMessage.HandshakeAck) currentChannel.readOutbound()).phase());
+        assertEquals(FMLHandshakeServerState.WAITINGCACK.ordinal(), ((FMLHandshakeMessage.HandshakeAck) currentChannel.readOutbound()).phase());
         assertSame(olderChannel, CinderCoreModlist.get_FML_channel(older));
         assertSame(currentChannel, CinderCoreModlist.get_FML_channel(current));
     }
@@ -53,7 +53,7 @@ public class HandshakeTest {
     public void localConnectionGetsOnlyTheAck() throws Exception {
         EmbeddedChannel channel = connect(UUID.randomUUID(), "1.9", true);
 
-        assertEquals(2, ((FMLHandshakeMessage.HandshakeAck) channel.readOutbound()).phase());
+        assertEquals(FMLHandshakeServerState.WAITINGCACK.ordinal(), ((FMLHandshakeMessage.HandshakeAck) channel.readOutbound()).phase());
         assertNull(channel.readOutbound());
     }
 
@@ -70,7 +70,7 @@ public class HandshakeTest {
         currentChannel.writeAndFlush(new FMLHandshakeMessage.ModIdData(GameData.buildItemDataList()));
         assertEquals(GameData.registry, ((FMLHandshakeMessage.ModIdData) currentChannel.readOutbound()).dataList());
 
-        FMLHandshakeMessage.HandshakeAck ack = new FMLHandshakeMessage.HandshakeAck(3);
+        FMLHandshakeMessage.HandshakeAck ack = new FMLHandshakeMessage.HandshakeAck(FMLHandshakeServerState.COMPLETE.ordinal());
         olderChannel.writeAndFlush(ack);
         assertSame(ack, olderChannel.readOutbound());
     }
