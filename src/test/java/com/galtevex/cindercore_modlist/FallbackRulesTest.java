@@ -35,8 +35,8 @@ public class FallbackRulesTest {
             CinderCoreModlist.generatePlayerEntityFallbackMap(player);
             CinderCoreModlist.generatePlayerCustomFallbackMap(player);
 
-            assertEquals(versions[i], fallsBack[i] ? (Integer) 71 : null, CinderCoreModlist.getPlayerItemFallbacks(player).get(7001));
-            assertEquals(versions[i], fallsBack[i] ? (Integer) 72 : null, CinderCoreModlist.getPlayerEntityFallbacks(player).get(7002));
+            assertEquals(versions[i], fallsBack[i] ? 71 : null, CinderCoreModlist.getPlayerItemFallbacks(player).get(7001));
+            assertEquals(versions[i], fallsBack[i] ? 72 : null, CinderCoreModlist.getPlayerEntityFallbacks(player).get(7002));
             assertEquals(versions[i], fallsBack[i] ? ruleFallbacks : null, CinderCoreModlist.getPlayerCustomFallbacks(player).get("rule"));
         }
     }
